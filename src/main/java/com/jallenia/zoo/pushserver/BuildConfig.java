@@ -1,0 +1,5 @@
+package com.jallenia.zoo.pushserver;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
