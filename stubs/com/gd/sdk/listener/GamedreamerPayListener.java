@@ -1,0 +1,6 @@
+package com.gd.sdk.listener;
+
+/** Stand-in for the publisher SDK's listener of the same name. */
+public interface GamedreamerPayListener {
+	void onPayResult(boolean success, int point);
+}

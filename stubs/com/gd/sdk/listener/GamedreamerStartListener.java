@@ -1,0 +1,8 @@
+package com.gd.sdk.listener;
+
+/** Stand-in for the publisher SDK's listener of the same name. */
+public interface GamedreamerStartListener {
+	void onSuccess();
+
+	void onExit();
+}
