@@ -24,7 +24,7 @@ public class TimerReceiver extends BroadcastReceiver {
 		Class gameCls = null;
 		try
 		{
-			gameCls = context.getClassLoader().loadClass("com.game.framework.unity.GameActivity");
+			gameCls = context.getClassLoader().loadClass("com.jallenia.zoo.StartActivity");
 		}
 		catch(Exception ex)
 		{
@@ -96,7 +96,7 @@ public class TimerReceiver extends BroadcastReceiver {
         		createEditor.commit();	
             }
 
-        	SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd:hh:mm:ss");
+        	SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss");
             try{
 				Date createTime = sdf.parse(created);
             
