@@ -42,16 +42,10 @@ public class ReminderTest {
 
 	@Test
 	public void aDueNoticeIsPostedOnceADayAndOpensTheGame() throws Exception {
-		Calendar now = Calendar.getInstance();
-		int secondsLeft = 86400 - now.get(Calendar.HOUR_OF_DAY) * 3600 - now.get(Calendar.MINUTE) * 60 - now.get(Calendar.SECOND);
-		if (secondsLeft <= 10) {
-			Thread.sleep(secondsLeft * 1000L + 1000);
-			now = Calendar.getInstance();
-		}
 		// Notice 1 is due since midnight, when the receiver first ran; notice 2 only at the day's end.
 		app.getSharedPreferences(app.getPackageName(), 0).edit()
 				.putInt("NoticeMaxCnt", 2)
-				.putString("Create", now.get(Calendar.YEAR) + ":" + now.get(Calendar.MONTH) + ":" + now.get(Calendar.DAY_OF_MONTH) + ":0:0:0")
+				.putString("Create", today() + ":0:0:0")
 				.putString("NoticeTitle1", "Feeding time").putString("NoticeMsg1", "The animals are hungry")
 				.putString("NoticeTime1", "0:0:0")
 				.putString("NoticeTitle2", "Night").putString("NoticeMsg2", "Close the gates")
@@ -68,6 +62,29 @@ public class ReminderTest {
 
 		fireAlarm();
 		assertEquals(1, notifications.size());
+	}
+
+	@Test
+	public void aNoticeDueBeforeTheReceiverFirstRanAtNoonIsSkipped() throws Exception {
+		app.getSharedPreferences(app.getPackageName(), 0).edit()
+				.putInt("NoticeMaxCnt", 1)
+				.putString("Create", today() + ":12:0:0")
+				.putString("NoticeTitle1", "Feeding time").putString("NoticeMsg1", "The animals are hungry")
+				.putString("NoticeTime1", "0:0:0")
+				.commit();
+		fireAlarm();
+		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).size());
+	}
+
+	/** Today's date as the receiver writes it, after waiting out a midnight that is under 10 s away. */
+	private static String today() throws InterruptedException {
+		Calendar now = Calendar.getInstance();
+		int secondsLeft = 86400 - now.get(Calendar.HOUR_OF_DAY) * 3600 - now.get(Calendar.MINUTE) * 60 - now.get(Calendar.SECOND);
+		if (secondsLeft <= 10) {
+			Thread.sleep(secondsLeft * 1000L + 1000);
+			now = Calendar.getInstance();
+		}
+		return now.get(Calendar.YEAR) + ":" + now.get(Calendar.MONTH) + ":" + now.get(Calendar.DAY_OF_MONTH);
 	}
 
 	private void fireAlarm() {

@@ -17,9 +17,11 @@ public class AssetsUtil {
 	 */
 	public static boolean copyAssetToFile(Context context, String name) {
 		boolean flag = false;
+		InputStream open = null;
+		FileOutputStream fileOutputStream = null;
 		try {
-			InputStream open = context.getAssets().open(name);
-			FileOutputStream fileOutputStream = context.openFileOutput(name,
+			open = context.getAssets().open(name);
+			fileOutputStream = context.openFileOutput(name,
 					Context.MODE_PRIVATE);
 			int len = 0;
 			byte[] buffer = new byte[1024];
@@ -31,6 +33,17 @@ public class AssetsUtil {
 			flag = true;
 		} catch (Exception e) {
 			LogUtil.e(TAG, "e:" + e.toString());
+		} finally {
+			try {
+				if (open != null) {
+					open.close();
+				}
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (Exception e) {
+				LogUtil.e(TAG, "e:" + e.toString());
+			}
 		}
 		return flag;
 	}

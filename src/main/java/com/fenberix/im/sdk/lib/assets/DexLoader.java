@@ -3,7 +3,6 @@ package com.fenberix.im.sdk.lib.assets;
 import android.content.Context;
 
 import com.fenberix.im.sdk.lib.YvLoginInit;
-import com.fenberix.im.sdk.lib.config.PathConfig;
 import com.fenberix.im.sdk.lib.utils.SystemUtil;
 
 import dalvik.system.DexClassLoader;
@@ -24,7 +23,8 @@ public class DexLoader {
 			// 拷贝assets到指定路径
 			copyAssetsIfNeeded(context, dexName, assetsPath);
 			if (SystemUtil.useExternalDir(context)) {
-				currentDir = PathConfig.getInstance().getDexDir();
+				// 外部目录可被其他应用改写，dex 只从私有目录加载
+				currentDir = YvLoginInit.context.getFilesDir().getAbsolutePath();
 			} else {
 				currentDir = YvLoginInit.context.getFilesDir().getAbsolutePath();
 			}
@@ -57,7 +57,7 @@ public class DexLoader {
 
 	public static void copyAssetsIfNeeded(Context context, String file, String assetsPath) {
 		if (SystemUtil.useExternalDir(context)) {
-			AssetsUtil.copyAssetToDir(context, file, assetsPath, true);
+			AssetsUtil.copyAssetToDir(context, file, YvLoginInit.context.getFilesDir().getAbsolutePath(), true);
 		} else {
 			AssetsUtil.copyAssetToFile(context, file);
 		}
