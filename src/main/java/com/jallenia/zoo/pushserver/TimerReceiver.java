@@ -62,10 +62,10 @@ public class TimerReceiver extends BroadcastReceiver {
 				PendingIntent.getActivity(context, 0, new Intent(context, gameCls),0));
 
 		Random gen = new Random(System.currentTimeMillis());
-		int mmNotificationId = gen.nextInt();
+		int notificationId = gen.nextInt();
 
 		NotificationManager mNotificationMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotificationMgr.notify(mmNotificationId, notification);
+		mNotificationMgr.notify(notificationId, notification);
 	}
 	
 	@Override
@@ -78,7 +78,7 @@ public class TimerReceiver extends BroadcastReceiver {
 		
 		Calendar currTime = Calendar.getInstance();
 		int curYear = currTime.get(Calendar.YEAR);
-		int curMouth = currTime.get(Calendar.MONTH);
+		int curMonth = currTime.get(Calendar.MONTH);
 		int curDay = currTime.get(Calendar.DAY_OF_MONTH);
 		int curHour = currTime.get(Calendar.HOUR_OF_DAY);
 		int curMinute = currTime.get(Calendar.MINUTE);
@@ -90,7 +90,7 @@ public class TimerReceiver extends BroadcastReceiver {
 			String created = prefs.getString("Create", "");
             if(created == "")
             {
-            	created =  "" + curYear + ":" + curMouth + ":" + curDay + ":" + curHour + ":"+curMinute + ":"+curSecond;
+            	created =  "" + curYear + ":" + curMonth + ":" + curDay + ":" + curHour + ":"+curMinute + ":"+curSecond;
             	Editor createEditor = prefs.edit();
         		createEditor.putString("Create", created);
         		createEditor.commit();	
@@ -102,7 +102,7 @@ public class TimerReceiver extends BroadcastReceiver {
             
             for(int i = 0; i < cnt; i++)
             {
-            	Boolean pass = prefs.getBoolean("NoticePass" + (i + 1), false);
+            	boolean pass = prefs.getBoolean("NoticePass" + (i + 1), false);
             	String title = prefs.getString("NoticeTitle" + (i + 1), "");
             	String msg = prefs.getString("NoticeMsg" + (i + 1), "");
             	String time = prefs.getString("NoticeTime" + (i + 1), "");
@@ -128,7 +128,7 @@ public class TimerReceiver extends BroadcastReceiver {
             			|| (curHour == hour && curMinute == min && curSecond < sec)))
             	{
             		//此时间已过
-            		String curTime =  "" + curYear + ":" + curMouth + ":" + curDay + ":" + hour + ":"+min + ":"+sec;
+            		String curTime =  "" + curYear + ":" + curMonth + ":" + curDay + ":" + hour + ":"+min + ":"+sec;
             		Date cur = sdf.parse(curTime);
             		Log.d("Unity", "create " + created + " cur " + curTime);
             		if(cur.before(createTime))
