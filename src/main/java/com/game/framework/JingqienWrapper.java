@@ -320,29 +320,29 @@ public class JingqienWrapper {
             @Override
             public void onServerList(Server server) {
             	
-            	JSONObject serverjJsonObject = new JSONObject();
+            	JSONObject serverJsonObject = new JSONObject();
                 if(server == null){
                 	try{
-                		serverjJsonObject.put("err_msg", "get server list fail");
+                		serverJsonObject.put("err_msg", "get server list fail");
                 	}catch(JSONException e){
                 		e.printStackTrace();
                 	}
-                    mUserAdapter.actionResult(50002,serverjJsonObject.toString());
+                    mUserAdapter.actionResult(50002,serverJsonObject.toString());
                     return;
                 }
                 currentServer = server;                
                 try{
-                	serverjJsonObject.put("server_name", server.getServername());
-                	serverjJsonObject.put("server_code", server.getServercode());
-                	serverjJsonObject.put("address", server.getAddress());
-                	serverjJsonObject.put("game_code", server.getGamecode());
-                	serverjJsonObject.put("port", server.getPort());
-                	serverjJsonObject.put("status", server.getStatus());
+                	serverJsonObject.put("server_name", server.getServername());
+                	serverJsonObject.put("server_code", server.getServercode());
+                	serverJsonObject.put("address", server.getAddress());
+                	serverJsonObject.put("game_code", server.getGamecode());
+                	serverJsonObject.put("port", server.getPort());
+                	serverJsonObject.put("status", server.getStatus());
                 }catch(JSONException e){
                 	e.printStackTrace();
                 }
-                LogD("当前登录伺服器信息：" + serverjJsonObject.toString());
-                mUserAdapter.actionResult(50001,serverjJsonObject.toString());
+                LogD("当前登录伺服器信息：" + serverJsonObject.toString());
+                mUserAdapter.actionResult(50001,serverJsonObject.toString());
             }
         });
     }
@@ -358,29 +358,29 @@ public class JingqienWrapper {
         GDSDK.gamedreamerCheckServer(mContext, map, new GamedreamerCheckServerListener(){
             @Override
             public void onCheckServer(Server server){
-            	JSONObject serverjJsonObject = new JSONObject();
+            	JSONObject serverJsonObject = new JSONObject();
                 if(server == null){
                 	try{
-                		serverjJsonObject.put("err_msg", "check server fail");
+                		serverJsonObject.put("err_msg", "check server fail");
                 	}catch(JSONException e){
                 		e.printStackTrace();
                 	}
-                    mUserAdapter.actionResult(50004,serverjJsonObject.toString());
+                    mUserAdapter.actionResult(50004,serverJsonObject.toString());
                     return;
                 }
                 currentServer = server;
                 try{
-                	serverjJsonObject.put("server_name", server.getServername());
-                	serverjJsonObject.put("server_code", server.getServercode());
-                	serverjJsonObject.put("address", server.getAddress());
-                	serverjJsonObject.put("game_code", server.getGamecode());
-                	serverjJsonObject.put("port", server.getPort());
-                	serverjJsonObject.put("status", server.getStatus());
+                	serverJsonObject.put("server_name", server.getServername());
+                	serverJsonObject.put("server_code", server.getServercode());
+                	serverJsonObject.put("address", server.getAddress());
+                	serverJsonObject.put("game_code", server.getGamecode());
+                	serverJsonObject.put("port", server.getPort());
+                	serverJsonObject.put("status", server.getStatus());
                 }catch(JSONException e){
                 	e.printStackTrace();
                 }
-                LogD("当前登录伺服器信息：" + serverjJsonObject.toString());
-                mUserAdapter.actionResult(50003,serverjJsonObject.toString());
+                LogD("当前登录伺服器信息：" + serverJsonObject.toString());
+                mUserAdapter.actionResult(50003,serverJsonObject.toString());
             }
         });
     }
