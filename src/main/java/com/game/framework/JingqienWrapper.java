@@ -327,7 +327,7 @@ public class JingqienWrapper {
                 	}catch(JSONException e){
                 		e.printStackTrace();
                 	}
-                    mUserAdapter.actionResult(50002,serverJsonObject.toString());
+                    mUserAdapter.actionResult(UserJingqien.SERVER_LIST_FAIL,serverJsonObject.toString());
                     return;
                 }
                 currentServer = server;                
@@ -342,7 +342,7 @@ public class JingqienWrapper {
                 	e.printStackTrace();
                 }
                 LogD("当前登录伺服器信息：" + serverJsonObject.toString());
-                mUserAdapter.actionResult(50001,serverJsonObject.toString());
+                mUserAdapter.actionResult(UserJingqien.SERVER_LIST_SUCCESS,serverJsonObject.toString());
             }
         });
     }
@@ -365,7 +365,7 @@ public class JingqienWrapper {
                 	}catch(JSONException e){
                 		e.printStackTrace();
                 	}
-                    mUserAdapter.actionResult(50004,serverJsonObject.toString());
+                    mUserAdapter.actionResult(UserJingqien.CHECK_SERVER_FAIL,serverJsonObject.toString());
                     return;
                 }
                 currentServer = server;
@@ -380,7 +380,7 @@ public class JingqienWrapper {
                 	e.printStackTrace();
                 }
                 LogD("当前登录伺服器信息：" + serverJsonObject.toString());
-                mUserAdapter.actionResult(50003,serverJsonObject.toString());
+                mUserAdapter.actionResult(UserJingqien.CHECK_SERVER_SUCCESS,serverJsonObject.toString());
             }
         });
     }
@@ -420,7 +420,7 @@ public class JingqienWrapper {
 	 */
 	public void postMsg(String msg) {
 		if (mUserAdapter != null){
-            mUserAdapter.actionResult(50007, msg);
+            mUserAdapter.actionResult(UserJingqien.FIREBASE_PUSH, msg);
         }
     }
 }

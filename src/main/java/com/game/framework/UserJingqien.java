@@ -32,7 +32,7 @@ public class UserJingqien  implements InterfaceUser {
 	public static final int CHECK_SERVER_FAIL = 50004;
 	public static final int FB_SHARE_SUCCESS = 50005;
 	public static final int FB_SHARE_FAIL = 50006;
-	public static final int FIRBASE_PUSH = 50007;
+	public static final int FIREBASE_PUSH = 50007;
 	public UserJingqien(Context context)
     {
         mContext = context;
