@@ -114,12 +114,10 @@ public class UserJingqien  implements InterfaceUser {
 		 LogD("setDebugMode(" + bDebug + ") invoked! it is not used.");
 	}
 
-	private void configDeveloperInfo(Hashtable<String, String> cpInfo)
+	private void configDeveloperInfo(final Hashtable<String, String> cpInfo)
 	{
 	    LogD("configDeveloperInfo(" + cpInfo.toString() + ")invoked!");
 	    
-	    // Copied to a final local so the anonymous Runnable can capture it.
-	    final Hashtable<String, String> curCPInfo = cpInfo;
 	    PluginWrapper.runOnMainThread(new Runnable() {
 	@Override
 	public void run() {
@@ -141,9 +139,9 @@ public class UserJingqien  implements InterfaceUser {
 	        
 	        // A false return from initSDK is reported as failure code 1, the same code as a failed
 	        // callback.
-	        if(!JingqienWrapper.getInstance().initSDK(mContext, curCPInfo, mAdapter, listener)){
+	        if(!JingqienWrapper.getInstance().initSDK(mContext, cpInfo, mAdapter, listener)){
 	        	actionResult(1, "initSDK false");
-	        };
+	        }
 	        
 	        
 	 }
@@ -270,14 +268,14 @@ public class UserJingqien  implements InterfaceUser {
 	            	String text = jsonExData.optString("text");
 	            	String url = jsonExData.optString("url");
 	            	String imageUrl = jsonExData.optString("imageUrl");
-	            	GDShareFacebookContent  contnet =  new GDShareFacebookContent(); 
-	            	contnet.setTitle(title);
-	            	contnet.setDescription(text);
-	            	contnet.setImageURL(imageUrl);
-	            	contnet.setLinkUrl(url);
+	            	GDShareFacebookContent  content =  new GDShareFacebookContent(); 
+	            	content.setTitle(title);
+	            	content.setDescription(text);
+	            	content.setImageURL(imageUrl);
+	            	content.setLinkUrl(url);
 	            	// Only code 1 counts as success; every other code is reported as
 	            	// FB_SHARE_FAIL.
-	            	GDSDK.gamedreamerFacebookShare(mContext, contnet, new GamedreamerFacebookShareListener() {
+	            	GDSDK.gamedreamerFacebookShare(mContext, content, new GamedreamerFacebookShareListener() {
 						
 						@Override
 						public void onFacebookShare(int code) {
