@@ -48,20 +48,20 @@ public class FcmReceiver extends BroadcastReceiver {
 		RemoteMessage remoteMessage = (RemoteMessage) intent.getExtras().get("remoteMessage");
 
 		Log.d("flqg_" + context.getPackageName(), "From: " + remoteMessage.getFrom());
-		JSONObject jsonorder = new JSONObject();
+		JSONObject jsonMessage = new JSONObject();
 		try {
 			Log.d("flqg_" + packageName, "Message data payload: " + remoteMessage.getData());
-			jsonorder.put("messageId", remoteMessage.getMessageId());
-			jsonorder.put("messageType", remoteMessage.getMessageType());
-			jsonorder.put("from", remoteMessage.getFrom());
-			jsonorder.put("to", remoteMessage.getTo());
-			jsonorder.put("sentTime", remoteMessage.getSentTime());
-			jsonorder.put("ttl", remoteMessage.getTtl());
-			jsonorder.put("collapseKey", remoteMessage.getCollapseKey());
+			jsonMessage.put("messageId", remoteMessage.getMessageId());
+			jsonMessage.put("messageType", remoteMessage.getMessageType());
+			jsonMessage.put("from", remoteMessage.getFrom());
+			jsonMessage.put("to", remoteMessage.getTo());
+			jsonMessage.put("sentTime", remoteMessage.getSentTime());
+			jsonMessage.put("ttl", remoteMessage.getTtl());
+			jsonMessage.put("collapseKey", remoteMessage.getCollapseKey());
             // The "data" key is left out entirely when the payload is empty, rather than set to an
             // empty object.
             if (remoteMessage.getData().size() > 0) {
-            	jsonorder.put("data", toJson(remoteMessage.getData()));
+            	jsonMessage.put("data", toJson(remoteMessage.getData()));
             }
 			// The "notification" key exists only for messages that carry a notification payload.
 			if (remoteMessage.getNotification() != null) {
@@ -80,13 +80,13 @@ public class FcmReceiver extends BroadcastReceiver {
 				jsonnotification.put("title", notification.getTitle());
 				jsonnotification.put("titleLocalizationArgs", notification.getTitleLocalizationArgs());
 				jsonnotification.put("titleLocalizationKey", notification.getTitleLocalizationKey());
-				jsonorder.put("notification", jsonnotification);
+				jsonMessage.put("notification", jsonnotification);
 			}
 		} catch (JSONException e) {
 			Log.e("flqg_" + packageName, "exception", e);
 		}
 		// Posted even after a JSON error, so the receiver may get only the fields written before
 		// the failure.
-		JingqienWrapper.getInstance().postMsg(jsonorder.toString());
+		JingqienWrapper.getInstance().postMsg(jsonMessage.toString());
 	}
 }

@@ -86,7 +86,7 @@ public class IAPOnlineJingqien implements InterfaceIAP{
 							payResult(1,"login fail,msg:"+msg);
 						}
 					});	
-				};
+				}
 			}
 		});
 	}
@@ -158,11 +158,11 @@ public class IAPOnlineJingqien implements InterfaceIAP{
 					// Only status "ok" goes on to payment; any other status, or missing data,
 					// order_id or channel_product_id, ends with code 1.
 					if (null != status && status.equals("ok")) {
-						JSONObject arrayJsonObj = jsonObject.getJSONObject("data");
+						JSONObject dataJsonObject = jsonObject.getJSONObject("data");
 						// The order id and channel product id are kept in fields; getOrderId
 						// returns the id from the latest successful order.
-						mOrderId = arrayJsonObj.getString("order_id");
-						mChannelProductId = arrayJsonObj.getString("channel_product_id");
+						mOrderId = dataJsonObject.getString("order_id");
+						mChannelProductId = dataJsonObject.getString("channel_product_id");
 						payInSDK(cpInfo);
 					} else {
 						payResult(1,"status error");
