@@ -37,8 +37,8 @@ public abstract class GDBaseActivity extends FragmentActivity implements Activit
         if (onOrientation()) {
             // Throws NumberFormatException if the gd_orientation resource is not an integer
             // string.
-            int gd = Integer.parseInt(ResLoader.getString(this, "gd_orientation"));
-            setScreenOrientation(gd);
+            int orientation = Integer.parseInt(ResLoader.getString(this, "gd_orientation"));
+            setScreenOrientation(orientation);
         }
 
         GDViewConfig cfg = new GDViewConfig();
@@ -62,16 +62,16 @@ public abstract class GDBaseActivity extends FragmentActivity implements Activit
     /**
      * 设置屏幕方向
      */
-    private void setScreenOrientation(final int gd) {
+    private void setScreenOrientation(final int orientation) {
         // 0 and 1 are fixed landscape and portrait, 6 and 7 their sensor-following variants, and
         // any other value leaves orientation unspecified.
-        if (gd == 0) {
+        if (orientation == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else if (gd == 6) {
+        } else if (orientation == 6) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        } else if (gd == 1) {
+        } else if (orientation == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        } else if (gd == 7) {
+        } else if (orientation == 7) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);

@@ -17,26 +17,26 @@ public class AssetsUtil {
 	 */
 	public static boolean copyAssetToFile(Context context, String name) {
 		boolean flag = false;
-		InputStream open = null;
+		InputStream input = null;
 		FileOutputStream fileOutputStream = null;
 		try {
-			open = context.getAssets().open(name);
+			input = context.getAssets().open(name);
 			fileOutputStream = context.openFileOutput(name,
 					Context.MODE_PRIVATE);
 			int len = 0;
 			byte[] buffer = new byte[1024];
-			while ((len = open.read(buffer)) > 0) {
+			while ((len = input.read(buffer)) > 0) {
 				fileOutputStream.write(buffer, 0, len);
 			}
-			open.close();
+			input.close();
 			fileOutputStream.close();
 			flag = true;
 		} catch (Exception e) {
 			LogUtil.e(TAG, "e:" + e.toString());
 		} finally {
 			try {
-				if (open != null) {
-					open.close();
+				if (input != null) {
+					input.close();
 				}
 				if (fileOutputStream != null) {
 					fileOutputStream.close();
