@@ -73,7 +73,7 @@ public class TimerReceiver extends BroadcastReceiver {
 		Log.d("Unity", "Time notifiecator on rec");
 
 		pIntent.getStringExtra("appname");
-		SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		int cnt = prefs.getInt("NoticeMaxCnt", 0);
 		
 		Calendar currTime = Calendar.getInstance();

@@ -1,6 +1,7 @@
 package com.fenberix.im.sdk.lib.assets;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.fenberix.im.sdk.lib.YvLoginInit;
 import com.fenberix.im.sdk.lib.utils.SystemUtil;
@@ -29,8 +30,8 @@ public class DexLoader {
 				currentDir = YvLoginInit.context.getFilesDir().getAbsolutePath();
 			}
 
-			if (SystemUtil.getSdkVersion() >= 14) {
-				outputDir = context.getDir("dex", 0);
+			if (SystemUtil.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+				outputDir = context.getDir("dex", Context.MODE_PRIVATE);
 				classLoader = createDexClassLoader(currentDir + File.separator + dexName, outputDir.getAbsolutePath());
 			} else {
 				classLoader = createDexClassLoader(currentDir + File.separator + dexName, currentDir);
