@@ -23,12 +23,8 @@ public class DexLoader {
 		if (classLoader == null) {
 			// 拷贝assets到指定路径
 			copyAssetsIfNeeded(context, dexName, assetsPath);
-			if (SystemUtil.useExternalDir(context)) {
-				// 外部目录可被其他应用改写，dex 只从私有目录加载
-				currentDir = YvLoginInit.context.getFilesDir().getAbsolutePath();
-			} else {
-				currentDir = YvLoginInit.context.getFilesDir().getAbsolutePath();
-			}
+			// 外部目录可被其他应用改写，dex 只从私有目录加载
+			currentDir = YvLoginInit.context.getFilesDir().getAbsolutePath();
 
 			if (SystemUtil.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				outputDir = context.getDir("dex", Context.MODE_PRIVATE);
